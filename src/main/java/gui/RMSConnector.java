@@ -1,0 +1,80 @@
+package gui;
+
+import java.util.Vector;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+import unnamed.AcceptAllFilter;
+import unnamed.ByteArrayComparator;
+
+public class RMSConnector {
+    
+    public RMSConnector() {
+    }
+
+    public static void addRecord(String s) {
+        try {
+            RecordStore rs = RecordStore.openRecordStore("persianmobical", true);
+            rs.addRecord(s.getBytes(), 0, s.length());
+            rs.closeRecordStore();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static Vector getRecords(String key) {
+        Vector res = new Vector();
+        try {
+            RecordStore rs = RecordStore.openRecordStore("persianmobical", true);
+            RecordEnumeration recEn = rs.enumerateRecords(new AcceptAllFilter(), new ByteArrayComparator(), false);
+            while(recEn.hasNextElement()) {
+                byte[] recordData = rs.getRecord(recEn.nextRecordId());
+                String rec = "";
+                for (int i = 0; i < recordData.length; i++){
+                    rec += (char) recordData[i];
+                }
+                if (rec.substring(0, key.length()).equals(key)) {
+                    res.addElement(rec);
+                }
+            }
+            rs.closeRecordStore();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return res;
+    }
+
+    public static void delRecords(String key) {
+        try {
+            RecordStore rs = RecordStore.openRecordStore("persianmobical", true);
+            RecordEnumeration recEn = rs.enumerateRecords(new AcceptAllFilter(), new ByteArrayComparator(), false);
+            byte[] keyArray = key.getBytes();
+            while(recEn.hasNextElement()) {
+                int recID = recEn.nextRecordId();
+                byte[] recordData = rs.getRecord(recID);
+                if (recordData.length != keyArray.length) {
+                    continue;
+                }
+                boolean t = true;
+                for (int i = 0; i < recordData.length; i++){
+                    if (recordData[i] != keyArray[i]) {
+                        t = false;
+                        break;
+                    }
+                }
+                if (t) {
+                    rs.deleteRecord(recID);
+                    break;
+                }
+            }
+            rs.closeRecordStore();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+}
