@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.EntryForm;
 
@@ -107,7 +108,7 @@ public class DayCanvas extends Canvas {
                         repaint();
                     }
                 } else if (menuIndex == 4) {
-                    PersianCalendar.historyCanvas.dayCanvas = DayCanvas.this;
+                    PersianCalendar.historyCanvas.parentCanvas = DayCanvas.this;
                     PersianCalendar.historyCanvas.set(persianDate, civilDate, islamicDate);
                     PersianCalendar.display.setCurrent(PersianCalendar.historyCanvas);
                 }
@@ -271,7 +272,7 @@ public class DayCanvas extends Canvas {
                 int weekdayGlyph = weekdayGlyphs[weekdayIndex][i];
                 int weekdayglyphx = (weekdayGlyph % 16) * charWidth; //sutun
                 int weekdayglyphy = (weekdayGlyph / 16) * charHeight; //radif
-                g.drawRegion(fontImage, weekdayglyphx, weekdayglyphy, charWidth, charHeight, Graphics.TRANS_NONE, cxweekday, cyweekday, 0);
+                g.drawRegion(fontImage, weekdayglyphx, weekdayglyphy, charWidth, charHeight, Sprite.TRANS_NONE, cxweekday, cyweekday, 0);
                 cxweekday-=charWidth;
             }
             int cxdoms = w-charWidth,cxday = cxdoms;
@@ -290,7 +291,7 @@ public class DayCanvas extends Canvas {
 		                            divisor*=10;
 					    int gux = ((int) cipnumber % 16 * charWidth);
 	        		            int guy = ((int) cipnumber / 16 * charHeight);
-		                            g.drawRegion(fontImage, gux, guy, charWidth, charHeight, Graphics.TRANS_NONE, cxday, cydoms, 0);
+		                            g.drawRegion(fontImage, gux, guy, charWidth, charHeight, Sprite.TRANS_NONE, cxday, cydoms, 0);
 	                                cxday -=charWidth;
 		
 	                       	 }
@@ -300,7 +301,7 @@ public class DayCanvas extends Canvas {
 	                        int monthGlyph = monthGlyphs[k][months[k]-1][i];
 	        	            int monthGlyphx = (monthGlyph % 16) * charWidth; //sutun
 	                	    int monthGlyphy = (monthGlyph / 16) * charHeight; //radif
-	                	    g.drawRegion(fontImage, monthGlyphx, monthGlyphy, charWidth, charHeight, Graphics.TRANS_NONE, cxday, cydoms, 0);
+	                	    g.drawRegion(fontImage, monthGlyphx, monthGlyphy, charWidth, charHeight, Sprite.TRANS_NONE, cxday, cydoms, 0);
 		                    cxday-=charWidth;
 	                    }
 		                cxday-=charWidth;
@@ -310,7 +311,7 @@ public class DayCanvas extends Canvas {
 	                        	divisor*=10;
 					int gop = ((int) cipnumber % 16 * charWidth);
 					int goq = ((int) cipnumber / 16 * charHeight);
-		                        g.drawRegion(fontImage, gop, goq, charWidth, charHeight, Graphics.TRANS_NONE, cxday, cydoms, 0);
+		                        g.drawRegion(fontImage, gop, goq, charWidth, charHeight, Sprite.TRANS_NONE, cxday, cydoms, 0);
 			                cxday -= charWidth;
 		                }
 		        cxday = cxdoms;

@@ -74,7 +74,7 @@ public final class EntryForm extends Form implements CommandListener {
                  Date date = new Date();
                  RMSConnector.addRecord(record + "|" + date.getTime());
                  // resetting the same day reloads its entries after the change
-                 PersianCalendar.dayConvas.setDay(PersianCalendar.dayConvas.currentDay);
+                 PersianCalendar.dayConvas.setDay(PersianCalendar.dayConvas.dayNumber);
                  PersianCalendar.display.setCurrent(PersianCalendar.dayConvas);
              }
              else {
@@ -97,7 +97,7 @@ public final class EntryForm extends Form implements CommandListener {
                  String record = date.getYear() + "/" + date.getMonth() + "/" + date.getDayOfMonth() + "|" + originalTitle + "|" + originalDescription;
                  Date date = new Date();
                  RMSConnector.addRecord(record + "|" + date.getTime());
-                 PersianCalendar.dayConvas.setDay(PersianCalendar.dayConvas.currentDay);
+                 PersianCalendar.dayConvas.setDay(PersianCalendar.dayConvas.dayNumber);
              }
              PersianCalendar.display.setCurrent(PersianCalendar.dayConvas);
          }
