@@ -177,14 +177,18 @@ public class DayCanvas extends Canvas {
     public static char digitGlyphs[] = { 'X', 'Y', 'Z', '[', '\\', ']', '^', '_', '`', 'a' };
 
     /**
-     * glyphs of the month names, per calendar and month
+     * glyphs of the month names: Persian, civil and Islamic months, each from the first month
      */
-    public static char monthGlyphs[][][] = {};
+    public static char monthGlyphs[][][] = {
+        { { 'A', 'B', 'C', 'D' }, { 'D', 'E', 'F' }, { 'G', 'H', 'I', 'J' }, { 'J', 'K', 'L' }, { 'M', 'N', 'O' }, { 'P', 'Q', 'R', 'S' }, { 'S', 'T', 'U' }, { 'V', 'W', 'b' }, { 'c', 'd', 'e' }, { 'f', 'g' }, { 'i', 'j', 'k' }, { 'l', 'm', 'n' } },
+        { { 'o', 'p', 'q', 'r' }, { 'r', 's', 't', 'u' }, { 'u', 'v', 'w' }, { 'x', 'y', 'z', 'A' }, { 'A', 'B' }, { 'D', 'E', 'F' }, { 'G', 'H', 'I' }, { 'J', 'K', 'L' }, { 'M', 'N', 'O', 'P' }, { 'P', 'Q', 'R', 'S' }, { 'S', 'T', 'U' }, { 'V', 'W', 'b', 'c' } },
+        { { 'c', 'd', 'e' }, { 'f', 'g', 'h' }, { 'i', 'j', 'k', 'l' }, { 'l', 'm', 'n', 'o' }, { 'o', 'p', 'q', 'r' }, { 'r', 's', 't', 'u' }, { 'u', 'v', 'w' }, { 'x', 'y', 'z' }, { 'A', 'B', 'C', 'D' }, { 'D', 'E', 'F' }, { 'G', 'H', 'I', 'J' }, { 'J', 'K', 'L', 'M' } }
+    };
 
     /**
-     * glyphs of the weekday names
+     * glyphs of the weekday names, from Saturday
      */
-    public static char weekdayGlyphs[][] = {};
+    public static char weekdayGlyphs[][] = { { 'M', 'N', 'O', 'P' }, { 'P', 'Q', 'R', 'S', 'T' }, { 'S', 'T', 'U', 'V' }, { 'V', 'W', 'b', 'c', 'd' }, { 'c', 'd', 'e', 'f', 'g' }, { 'f', 'g', 'h', 'i' }, { 'i', 'j', 'k', 'l' } };
 
     public void drawMenu(Graphics g) {
     	PersianCalendar.setFont(g);

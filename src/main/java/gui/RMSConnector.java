@@ -35,7 +35,7 @@ public class RMSConnector {
                 for (int i = 0; i < recordData.length; i++){
                     rec += (char) recordData[i];
                 }
-                if (rec.substring(0, key.length()).equals(key)) {
+                if (rec.startsWith(key + "|")) {
                     res.addElement(rec);
                 }
             }

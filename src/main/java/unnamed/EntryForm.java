@@ -94,6 +94,7 @@ public final class EntryForm extends Form implements CommandListener {
              // while editing, the original was already deleted, so cancel saves it again with a
              // new timestamp
              if(editing) {
+                 editing = false;
                  String record = date.getYear() + "/" + date.getMonth() + "/" + date.getDayOfMonth() + "|" + originalTitle + "|" + originalDescription;
                  Date date = new Date();
                  RMSConnector.addRecord(record + "|" + date.getTime());

@@ -4,7 +4,6 @@ import calendar.CivilDate;
 import calendar.DateConverter;
 import calendar.PersianDate;
 
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -21,18 +20,6 @@ public class CalendarJobsTest {
     public void startMidlet() throws Exception {
         start();
         calendar = PersianCalendar.calCanvas;
-    }
-
-    private void goTo(String year, String month, String day) throws Exception {
-        calendar.menuIndex = 1;
-        calendar.keyPressed(SOFT_RIGHT);
-        calendar.keyPressed(SELECT);
-        GoToDate form = PersianCalendar.goToDate;
-        shows(form);
-        form.yearField.setString(year);
-        form.monthField.setString(month);
-        form.dayField.setString(day);
-        form.commandAction(form.okCommand, form);
     }
 
     private static String text(PersianDate date) {
@@ -95,9 +82,7 @@ public class CalendarJobsTest {
         String[][] bad = {{"1405", "13", "1"}, {"1405", "1", "32"}, {"1405", "", "1"}, {"1405", "x", "1"}};
         for (int i = 0; i < bad.length; i++) {
             goTo(bad[i][0], bad[i][1], bad[i][2]);
-            Thread.sleep(100);
-            assertTrue(PersianCalendar.display.getCurrent() instanceof Alert);
-            assertEquals("Invalid Day", PersianCalendar.display.getCurrent().getTitle());
+            showsAlert("Invalid Day");
             assertEquals("1403/12/30", text(calendar.selectedPersian));
         }
         GoToDate form = PersianCalendar.goToDate;

@@ -1,11 +1,12 @@
 package gui;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
 
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 
 /**
  * Starts the MIDlet as MicroEmulator's Headless does, with an in-memory record store, and
@@ -35,6 +36,33 @@ public class Phone {
             Thread.sleep(50);
         }
         assertSame(screen, PersianCalendar.display.getCurrent());
+    }
+
+    /**
+     * Asserts that the display turns to an alert with the given title.
+     */
+    public static void showsAlert(String title) throws InterruptedException {
+        for (int i = 0; i < 40 && !(PersianCalendar.display.getCurrent() instanceof Alert); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(PersianCalendar.display.getCurrent() instanceof Alert);
+        assertEquals(title, PersianCalendar.display.getCurrent().getTitle());
+    }
+
+    /**
+     * Types a date in the calendar's Menu > Go to Date form and presses OK.
+     */
+    public static void goTo(String year, String month, String day) throws InterruptedException {
+        CalendarCanvas calendar = PersianCalendar.calCanvas;
+        calendar.menuIndex = 1;
+        calendar.keyPressed(SOFT_RIGHT);
+        calendar.keyPressed(SELECT);
+        GoToDate form = PersianCalendar.goToDate;
+        shows(form);
+        form.yearField.setString(year);
+        form.monthField.setString(month);
+        form.dayField.setString(day);
+        form.commandAction(form.okCommand, form);
     }
 
     /**
