@@ -143,10 +143,15 @@ public class HistoryCanvas extends Canvas {
     }
     
     public static char[][] split(byte[] str, int sc) {
-        char[][] res = new char[][]{};
+        char[][] res = new char[4][];
         int j = 0; // i -> str, j->res
         int a = 0;
         for (int i = 0; i < 4; i++) {
+            a = 0;
+            while (j + a < str.length && str[j + a] != sc) {
+                a++;
+            }
+            res[i] = new char[a];
             a = 0;
             while ((j < str.length && str[j] != sc)) {
                 res[i][a] = (char) str[j];
@@ -162,9 +167,9 @@ public class HistoryCanvas extends Canvas {
         char[][] timeZones = split(s1, 5);
         int charWidth = DayCanvas.fontImage.getWidth()/16;
         int charHeight = DayCanvas.fontImage.getHeight()/16;
-        char[] tehranTimezone = {};
-        char[][] timeZonesName = {};
-        char[][] sectionTitles = {};
+        char[] tehranTimezone = { 'n', 'o', 'p', ' ', 'q', 'r', 's', 't', ' ', 'u' };
+        char[][] timeZonesName = { { 'A', 'B', 'C', ' ', 'D', 'E' }, { 'F', 'G', 'H', ' ', 'I', 'J' }, { 'A', 'B', 'C', ' ', 'K', 'L' }, { 'M', 'N', 'O', ' ', 'I', 'J' } };
+        char[][] sectionTitles = { { 'P', 'Q', 'R', 'S' }, { 'T', 'U', 'V', 'W' } };
         drawString(g, tehranTimezone, CalendarCanvas.screenWidth - (CalendarCanvas.screenWidth - 10*charWidth)/2, y);
         y += charHeight;
         for (int z = 0; z < 2; z++) {

@@ -33,12 +33,12 @@ public final class RecordHistory {
       current = newNode;
     }
     /**
-     * go to previous record
+     * go to the record pushed before current, which follows it along next
      */
     public final void goBack() {
         // throws NullPointerException when nothing has been pushed yet; on a single record it
         // stays on that record
-        current = current.previous;
+        current = current.next;
         return;
     }
 }
