@@ -16,7 +16,8 @@ public class RMSConnector {
     public static void addRecord(String s) {
         try {
             RecordStore rs = RecordStore.openRecordStore("persianmobical", true);
-            rs.addRecord(s.getBytes(), 0, s.length());
+            byte[] data = s.getBytes("UTF-8");
+            rs.addRecord(data, 0, data.length);
             rs.closeRecordStore();
         }
         catch (Exception e) {
@@ -31,10 +32,7 @@ public class RMSConnector {
             RecordEnumeration recEn = rs.enumerateRecords(new AcceptAllFilter(), new ByteArrayComparator(), false);
             while(recEn.hasNextElement()) {
                 byte[] recordData = rs.getRecord(recEn.nextRecordId());
-                String rec = "";
-                for (int i = 0; i < recordData.length; i++){
-                    rec += (char) recordData[i];
-                }
+                String rec = new String(recordData, "UTF-8");
                 if (rec.startsWith(key + "|")) {
                     res.addElement(rec);
                 }
@@ -51,7 +49,7 @@ public class RMSConnector {
         try {
             RecordStore rs = RecordStore.openRecordStore("persianmobical", true);
             RecordEnumeration recEn = rs.enumerateRecords(new AcceptAllFilter(), new ByteArrayComparator(), false);
-            byte[] keyArray = key.getBytes();
+            byte[] keyArray = key.getBytes("UTF-8");
             while(recEn.hasNextElement()) {
                 int recID = recEn.nextRecordId();
                 byte[] recordData = rs.getRecord(recID);

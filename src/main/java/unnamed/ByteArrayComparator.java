@@ -11,8 +11,8 @@ public final class ByteArrayComparator implements RecordComparator {
         for(int i = 0; i < length; i++) {
             // bytes compare signed, so 0x80 (-128) sorts before 0x01
             if(rec1[i] != rec2[i])
-                return rec1[i]-rec2[i];
+                return (rec1[i] < rec2[i]) ? PRECEDES : FOLLOWS;
         }
-        return (rec1.length-rec2.length);
+        return (rec1.length < rec2.length) ? PRECEDES : (rec1.length > rec2.length) ? FOLLOWS : EQUIVALENT;
     }
 }

@@ -68,6 +68,12 @@ public class DayJobsTest {
         form.commandAction(form.cancelEntryCommand, form);
         shows(day);
         assertEquals(1, stored("1405/9/2").size());
+
+        // a Persian note is stored whole and read back as it was typed
+        add("\u062f\u0646\u062f\u0627\u0646", "\u0633\u0627\u0639\u062a \u067e\u0646\u062c \u0628\u0639\u062f \u0627\u0632 \u0638\u0647\u0631");
+        shows(day);
+        assertEquals(2, day.records.size());
+        assertTrue(day.records.toString(), day.records.toString().indexOf("1405/9/2|\u062f\u0646\u062f\u0627\u0646|\u0633\u0627\u0639\u062a \u067e\u0646\u062c \u0628\u0639\u062f \u0627\u0632 \u0638\u0647\u0631|") >= 0);
     }
 
     @Test
@@ -99,9 +105,12 @@ public class DayJobsTest {
 
     @Test
     public void clearKeyDeletesTheSelectedEntryOnly() throws Exception {
+        add("c", "");
         add("a", "");
         add("b", "");
-        add("c", "");
+        // the notes are listed in the order of their text
+        assertTrue(((String) day.records.elementAt(0)).startsWith("1405/9/2|a|"));
+        assertTrue(((String) day.records.elementAt(2)).startsWith("1405/9/2|c|"));
         Vector kept = stored("1405/9/2");
         day.keyPressed(DOWN);
         day.keyPressed(CLEAR);
