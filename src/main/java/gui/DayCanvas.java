@@ -68,7 +68,7 @@ public class DayCanvas extends Canvas {
        
             
         if (menuVisible) {
-            if (keyName.toLowerCase().compareTo("") == 0 || keyName.toLowerCase().compareTo("2") == 0 || keykod == -38 || keykod == -1) {
+            if (keyName.toLowerCase().compareTo("up") == 0 || keyName.toLowerCase().compareTo("2") == 0 || keykod == -38 || keykod == -1) {
                 menuIndex--;
                 if (menuIndex < 0)
                     menuIndex = menuItems.length - 1;

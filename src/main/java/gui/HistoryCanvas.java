@@ -87,9 +87,10 @@ public class HistoryCanvas extends Canvas {
         int line = 0;
         while (i < text.length) {
             line++;
-            // step back to the last code within reach that may end a line
+            // step back to the last code within reach that may end a line; with none, n stays at i
+            // and the line is cut after charCount codes
             int n = i + charCount;
-            while (n >= i && (n >= text.length || (text[n] & 0xFF) > 36)) {
+            while (n > i && (n >= text.length || (text[n] & 0xFF) > 36)) {
                 n--;
             }
             if (text.length - i <= charCount) {
@@ -251,14 +252,14 @@ public class HistoryCanvas extends Canvas {
         String key = getKeyName(keyCode);
         if (!menuOpen) {
             if (key.toLowerCase().compareTo("down") == 0 || key.toLowerCase().compareTo("8") == 0 ||
-                    keyCode == -39 || keyCode == -2 || keyCode == 50) {
+                    keyCode == -39 || keyCode == -2 || keyCode == 56) {
                 scrollOffset++;
                 if (scrollOffset > maxScroll) {
                     scrollOffset = maxScroll;
                 }
             }
-            else if (key.toLowerCase().compareTo("") == 0 || key.toLowerCase().compareTo("2") == 0 ||
-                keyCode == -38 || keyCode == -1 || keyCode == 56) {
+            else if (key.toLowerCase().compareTo("up") == 0 || key.toLowerCase().compareTo("2") == 0 ||
+                keyCode == -38 || keyCode == -1 || keyCode == 50) {
                  scrollOffset--;
                 if (scrollOffset < 0) {
                     scrollOffset = 0;
@@ -273,7 +274,7 @@ public class HistoryCanvas extends Canvas {
             }
         }
         else { // menu navigation is possible now:
-            if (key.toLowerCase().compareTo("") == 0 || key.toLowerCase().compareTo("2") == 0 ||
+            if (key.toLowerCase().compareTo("up") == 0 || key.toLowerCase().compareTo("2") == 0 ||
                 keyCode == -38 || keyCode == -1) {
                 menuIndex--;
                 if (menuIndex < 0) {

@@ -268,9 +268,10 @@ public class En2FaDictionary {
 
         byte[] needle = word.getBytes();
 
-        // Reads forward until the first headword not below the target, leaving that record as the
-        // latest one read. Bytes come from the platform default charset.
-        while (readRecords(1).compareWordWith(needle) < 0) {
+        // Reads forward until the first headword not below the target, or the dictionary's last
+        // record, leaving that record as the latest one read. Bytes come from the platform default
+        // charset.
+        while (readRecords(1).compareWordWith(needle) < 0 && wordNumber < totalWords) {
         }
 
         // When fewer than windowSize - 1 records of this chunk were read, the ring does not yet

@@ -82,6 +82,17 @@ public class HistoryJobsTest {
         shows(calendar);
     }
 
+    @Test(timeout = 10000)
+    public void historyTextWithoutBreakCodesIsCutIntoLinesOfCharCountCodes() {
+        byte[] text = new byte[26];
+        text[0] = 6;
+        for (int i = 1; i < text.length; i++) {
+            text[i] = 'A';
+        }
+        // 25 codes after the leading 6 give lines of 10, 10 and 5; the result counts one more
+        assertEquals(4, history.paintHistory(screen().getGraphics(), text, 1, 150, 10, 10));
+    }
+
     @Test
     public void splitGivesTheFourFieldsOfAPrayerTimeRecord() {
         char[][] fields = HistoryCanvas.split(new byte[] {'X', 'Y', 5, 'Z', 5, 5, 'a', 'X', ':', 'Y'}, 5);

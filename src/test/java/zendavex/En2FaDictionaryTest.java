@@ -19,7 +19,7 @@ public class En2FaDictionaryTest {
         return res;
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void browsesTheShippedWords() {
         En2FaDictionary shamsi = new En2FaDictionary(10, 5, "shamsi/");
         shamsi.gotoWord("1/12");
@@ -43,6 +43,10 @@ public class En2FaDictionaryTest {
         shamsi.pageUp();
         assertEquals("11/22 12/29 3/14 3/15 9/9", list(shamsi));
         assertEquals("12/29", shamsi.getSelectedWord());
+
+        // a word past the last one stops at the last word
+        shamsi.gotoWord("9/99");
+        assertEquals("9/9", shamsi.getSelectedWord());
     }
 
     @Test
