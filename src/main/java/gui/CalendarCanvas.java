@@ -219,7 +219,7 @@ public class CalendarCanvas extends Canvas {
         g.fillRect(width - day * blockWidth, y + span * blockHeight + 1, blockWidth - 1, blockHeight - 1);
         g.setColor(255, 255, 255);
         int dayX = width - day * blockWidth + (blockWidth - g.getFont().stringWidth(selectedPersian.getDayOfMonth() + "")) / 2;
-        int dayY = y + span * blockHeight + (blockWidth - g.getFont().getHeight()) / 2;
+        int dayY = y + span * blockHeight + (blockHeight - g.getFont().getHeight()) / 2;
         g.drawString(selectedPersian.getDayOfMonth() + "", dayX, dayY, g.TOP | g.LEFT);
     }
 
@@ -257,10 +257,18 @@ public class CalendarCanvas extends Canvas {
         int month = firstPersian.getMonth();
         // set once the days wrap past the fifth row back to the first
         boolean eraseShanbes = false;
-        // daysInMonth is zero-based, hence month - 1.
-        for (int i = 1; i <= PersianDate.daysInMonth[month - 1]; i++) {
+        // daysInMonth is zero-based, hence month - 1. It gives Esfand 29 days, so the loop also runs
+        // while persian, day i, is still in the month, as the 30th of Esfand in a leap year is.
+        for (int i = 1; i <= PersianDate.daysInMonth[month - 1] || persian.getMonth() == month; i++) {
             String islamicDate = "i" + islamic.getMonth() + "/" + islamic.getDayOfMonth();
             String persianDate = "p" + persian.getMonth() + "/" + persian.getDayOfMonth();
+            // Sixth-week days reuse row 0, where the leading cells were filled orange. Those cells
+            // are repainted red first.
+            if (row == 0 && eraseShanbes == true) {
+                g.setColor(255, 0, 0);
+                g.fillRect(width - firstBlock * blockWidth, y + row * blockHeight, blockWidth, blockHeight);
+                g.setColor(255, 255, 0);
+            }
             // Column 7, the leftmost column, always gets the holiday colour, as do days found in
             // specialDays.
             if (firstBlock == 7 || specialDays.contains(islamicDate) || specialDays.contains(persianDate)) {
@@ -269,14 +277,7 @@ public class CalendarCanvas extends Canvas {
                 g.setColor(255, 255, 0);
             }
             int dayX = width - firstBlock * blockWidth + (blockWidth - g.getFont().stringWidth(i + "")) / 2;
-            int dayY = y + row * blockHeight + (blockWidth - g.getFont().getHeight()) / 2;
-            // Sixth-week days reuse row 0, where the leading cells were filled orange. Those cells
-            // are repainted red first.
-            if (row == 0 && eraseShanbes == true) {
-                g.setColor(255, 0, 0);
-                g.fillRect(width - firstBlock * blockWidth, y + row * blockHeight, blockWidth, blockHeight);
-                g.setColor(255, 255, 0);
-            }
+            int dayY = y + row * blockHeight + (blockHeight - g.getFont().getHeight()) / 2;
             // Today is underlined only when the selected month and year are today's.
             if (i == todayPersian.getDayOfMonth() && selectedPersian.getMonth() == todayPersian.getMonth() && selectedPersian.getYear() == todayPersian.getYear()) {
                 g.drawString("__", dayX, dayY + 2, g.TOP | g.LEFT);

@@ -50,6 +50,13 @@ public class CalendarJobsTest {
         // Nowruz, 1405/1/1, is a Saturday and a holiday; 1/6 is not
         assertEquals(pink, pixel(screen, 5 + width - block + 3, 90 + 3));
         assertEquals(red, pixel(screen, 5 + width - 6 * block + 3, 90 + 3));
+
+        // 1403 is a leap year: Esfand starts on a Wednesday and its 30th, a Thursday, is drawn
+        goTo("1403", "12", "29");
+        shows(calendar);
+        calendar.paint(screen.getGraphics());
+        assertEquals(red, pixel(screen, 5 + width - 6 * block + 2, 90 + 4 * rowHeight + 2));
+        assertEquals(orange, pixel(screen, 5 + width - 7 * block + 2, 90 + 4 * rowHeight + 2));
     }
 
     @Test
