@@ -33,8 +33,9 @@ public class AboutScreen extends Canvas {
 
     public void setStart() {
         scrollY = CalendarCanvas.screenHeight-25;
-        // A fresh Timer is needed because keyPressed cancels the previous one, and a cancelled
-        // Timer cannot be reused.
+        // The previous Timer, at first the constructor's, is cancelled so that its thread ends. A
+        // fresh Timer is needed because a cancelled Timer cannot be reused.
+        scrollTimer.cancel();
         scrollTimer = new Timer();
         // every 250 ms moves the image up by 5 pixels
         scrollTimer.schedule(new TimerTask(){

@@ -36,12 +36,14 @@ public class ExitScreen extends Canvas {
     }    
     
     /**
-     * draws the exit image centered on a white background and schedules the exit
+     * draws the exit image centered on a white background and, on the first paint, schedules the exit
     */
     public void paint(Graphics g) {
         initImage(g);
-	exitTimer = new Timer();
-	exitTimer.schedule(new ExitTask(), 3000);
+	if (exitTimer == null) {
+	    exitTimer = new Timer();
+	    exitTimer.schedule(new ExitTask(), 3000);
+	}
         g.setColor(255,255,255); 
         g.fillRect(0, 0, g.getClipWidth(),(g.getClipHeight()));
         System.out.println((g.getClipHeight() - image.getHeight()) / 2);
