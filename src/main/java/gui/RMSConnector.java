@@ -27,8 +27,9 @@ public class RMSConnector {
 
     public static Vector getRecords(String key) {
         Vector res = new Vector();
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("persianmobical", true);
+            rs = RecordStore.openRecordStore("persianmobical", true);
             RecordEnumeration recEn = rs.enumerateRecords(new AcceptAllFilter(), new ByteArrayComparator(), false);
             while(recEn.hasNextElement()) {
                 byte[] recordData = rs.getRecord(recEn.nextRecordId());
@@ -37,17 +38,27 @@ public class RMSConnector {
                     res.addElement(rec);
                 }
             }
-            rs.closeRecordStore();
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            try {
+                if (rs != null) {
+                    rs.closeRecordStore();
+                }
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return res;
     }
 
     public static void delRecords(String key) {
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("persianmobical", true);
+            rs = RecordStore.openRecordStore("persianmobical", true);
             RecordEnumeration recEn = rs.enumerateRecords(new AcceptAllFilter(), new ByteArrayComparator(), false);
             byte[] keyArray = key.getBytes("UTF-8");
             while(recEn.hasNextElement()) {
@@ -68,10 +79,19 @@ public class RMSConnector {
                     break;
                 }
             }
-            rs.closeRecordStore();
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            try {
+                if (rs != null) {
+                    rs.closeRecordStore();
+                }
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
     
