@@ -340,8 +340,8 @@ public class CalendarCanvas extends Canvas {
                 selectedPersian = DateConverter.jdnToPersian(DateConverter.civilToJdn(selectedCivil) + 7);
                 selectedCivil = DateConverter.jdnToCivil(DateConverter.civilToJdn(selectedCivil) + 7);
             } else if (keyName.toLowerCase().compareTo("select") == 0 || keyName.toLowerCase().compareTo("fire") == 0 || keyName.toLowerCase().compareTo("5") == 0 || keyCode == -5) {
-                PersianCalendar.dayConvas.setDay(DateConverter.persianToJdn(selectedPersian));
-                PersianCalendar.display.setCurrent(PersianCalendar.dayConvas);
+                PersianCalendar.dayCanvas.setDay(DateConverter.persianToJdn(selectedPersian));
+                PersianCalendar.display.setCurrent(PersianCalendar.dayCanvas);
             } else if (keyCode == -7) {
                 menuOpen = true;
             } else if (keyCode == -6) {
@@ -381,8 +381,8 @@ public class CalendarCanvas extends Canvas {
                     PersianCalendar.goToDate.set(selectedPersian);
                     PersianCalendar.display.setCurrent(PersianCalendar.goToDate);
                 } else if (menuIndex == 2) {
-                    PersianCalendar.dayConvas.setDay(DateConverter.persianToJdn(selectedPersian));
-                    PersianCalendar.display.setCurrent(PersianCalendar.dayConvas);
+                    PersianCalendar.dayCanvas.setDay(DateConverter.persianToJdn(selectedPersian));
+                    PersianCalendar.display.setCurrent(PersianCalendar.dayCanvas);
                 } else if (menuIndex == 3) {
                     PersianCalendar.historyCanvas.set(selectedPersian, selectedCivil, DateConverter.persianToIslamic(selectedPersian));
                     PersianCalendar.historyCanvas.parentCanvas = this;

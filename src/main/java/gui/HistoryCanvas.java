@@ -290,8 +290,8 @@ public class HistoryCanvas extends Canvas {
                     || key.toLowerCase().compareTo("5") == 0 || keyCode == -5) {
                 // make a decision
                 if (menuIndex == 0) {
-                    PersianCalendar.dayConvas.setDay(DateConverter.persianToJdn(persianDate));
-                    PersianCalendar.display.setCurrent(PersianCalendar.dayConvas);
+                    PersianCalendar.dayCanvas.setDay(DateConverter.persianToJdn(persianDate));
+                    PersianCalendar.display.setCurrent(PersianCalendar.dayCanvas);
                 }
                 else if (menuIndex == 1) {
                     PersianCalendar.calCanvas.paintCount = 0;

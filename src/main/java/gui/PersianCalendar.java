@@ -14,7 +14,7 @@ public class PersianCalendar extends MIDlet {
     
     public static Display display;
     public static CalendarCanvas calCanvas;
-    public static DayCanvas dayConvas;
+    public static DayCanvas dayCanvas;
     public static MIDlet midlet;
     public static HistoryCanvas historyCanvas;
     public static GoToDate goToDate;
@@ -22,7 +22,7 @@ public class PersianCalendar extends MIDlet {
     public static AboutScreen aboutScreen;
     
     public PersianCalendar() {
-        dayConvas = new DayCanvas();
+        dayCanvas = new DayCanvas();
         midlet = this;
     }
     

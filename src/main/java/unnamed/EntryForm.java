@@ -74,8 +74,8 @@ public final class EntryForm extends Form implements CommandListener {
                  Date date = new Date();
                  RMSConnector.addRecord(record + "|" + date.getTime());
                  // resetting the same day reloads its entries after the change
-                 PersianCalendar.dayConvas.setDay(PersianCalendar.dayConvas.dayNumber);
-                 PersianCalendar.display.setCurrent(PersianCalendar.dayConvas);
+                 PersianCalendar.dayCanvas.setDay(PersianCalendar.dayCanvas.dayNumber);
+                 PersianCalendar.display.setCurrent(PersianCalendar.dayCanvas);
              }
              else {
                  try{
@@ -98,9 +98,9 @@ public final class EntryForm extends Form implements CommandListener {
                  String record = date.getYear() + "/" + date.getMonth() + "/" + date.getDayOfMonth() + "|" + originalTitle + "|" + originalDescription;
                  Date date = new Date();
                  RMSConnector.addRecord(record + "|" + date.getTime());
-                 PersianCalendar.dayConvas.setDay(PersianCalendar.dayConvas.dayNumber);
+                 PersianCalendar.dayCanvas.setDay(PersianCalendar.dayCanvas.dayNumber);
              }
-             PersianCalendar.display.setCurrent(PersianCalendar.dayConvas);
+             PersianCalendar.display.setCurrent(PersianCalendar.dayCanvas);
          }
      }
 }

@@ -22,7 +22,7 @@ public class DayJobsTest {
         goTo("1405", "9", "2");
         shows(PersianCalendar.calCanvas);
         PersianCalendar.calCanvas.keyPressed(SELECT);
-        day = PersianCalendar.dayConvas;
+        day = PersianCalendar.dayCanvas;
         form = day.entryForm;
         shows(day);
     }

@@ -55,7 +55,7 @@ public class HistoryJobsTest {
     @Test
     public void historyGoesBackWhereItCameFromAndItsMenuOpensEntryOrCalendar() throws Exception {
         calendar.keyPressed(SELECT);
-        DayCanvas day = PersianCalendar.dayConvas;
+        DayCanvas day = PersianCalendar.dayCanvas;
         shows(day);
         day.menuIndex = 4;
         day.keyPressed(SOFT_RIGHT);
