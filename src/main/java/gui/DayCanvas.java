@@ -63,21 +63,21 @@ public class DayCanvas extends Canvas {
      * -8 deletes it, -6/-11 go back to the calendar and -7 opens the menu.
      * With the menu: up/down move in the menu, select runs the item and -7 closes the menu.
      */
-    public void keyPressed(int keykod) {
-        String keyName = getKeyName(keykod).toLowerCase();
+    public void keyPressed(int keyCode) {
+        String keyName = getKeyName(keyCode).toLowerCase();
        
             
         if (menuVisible) {
-            if (keyName.toLowerCase().compareTo("up") == 0 || keyName.toLowerCase().compareTo("2") == 0 || keykod == -38 || keykod == -1) {
+            if (keyName.toLowerCase().compareTo("up") == 0 || keyName.toLowerCase().compareTo("2") == 0 || keyCode == -38 || keyCode == -1) {
                 menuIndex--;
                 if (menuIndex < 0)
                     menuIndex = menuItems.length - 1;
             }
-            else if (keyName.toLowerCase().compareTo("down") == 0 || keyName.toLowerCase().compareTo("8") == 0 || keykod == -39 || keykod == -2) {
+            else if (keyName.toLowerCase().compareTo("down") == 0 || keyName.toLowerCase().compareTo("8") == 0 || keyCode == -39 || keyCode == -2) {
                 menuIndex++;
                 menuIndex %= menuItems.length;
             }
-            else if (keykod == -6 || keyName.toLowerCase().compareTo("select") == 0 || keyName.toLowerCase().compareTo("fire") == 0 || keyName.toLowerCase().compareTo("5") == 0 || keykod == -5 ) {
+            else if (keyCode == -6 || keyName.toLowerCase().compareTo("select") == 0 || keyName.toLowerCase().compareTo("fire") == 0 || keyName.toLowerCase().compareTo("5") == 0 || keyCode == -5 ) {
                 if (menuIndex == 0) { 
                         entryForm.startNewEntry(dayNumber);
                         PersianCalendar.display.setCurrent(entryForm);
@@ -87,7 +87,7 @@ public class DayCanvas extends Canvas {
                     if (records.size() > 0) {
                         String title = "";
                         String description = "";
-                        String content = "";
+                        String timestamp = "";
                         String record = (String) records.elementAt(selectedEntry);
                         int i;
                         for (i = 0; record.charAt(i) != '|'; ++i);
@@ -96,8 +96,8 @@ public class DayCanvas extends Canvas {
                         while (record.charAt(++i) != '|')
                             description += record.charAt(i);
                         while (++i < record.length())
-                            content += record.charAt(i);
-                        entryForm.startEdit(dayNumber, title, description, content);
+                            timestamp += record.charAt(i);
+                        entryForm.startEdit(dayNumber, title, description, timestamp);
                         PersianCalendar.display.setCurrent(entryForm);
                     } 
                 } else if (menuIndex == 3) {
@@ -108,32 +108,32 @@ public class DayCanvas extends Canvas {
                         repaint();
                     }
                 } else if (menuIndex == 4) {
-                    PersianCalendar.historyCanvas.parentCanvas = DayCanvas.this;
+                    PersianCalendar.historyCanvas.parentCanvas = this;
                     PersianCalendar.historyCanvas.set(persianDate, civilDate, islamicDate);
                     PersianCalendar.display.setCurrent(PersianCalendar.historyCanvas);
                 }
                 menuVisible = false;
-            }  else if (keykod == -7) {
+            }  else if (keyCode == -7) {
                 menuVisible = false;
             }
         }
 	else {
-            if (keykod == 6 || keykod == 56 || keykod == -2 || keykod == -39) {
+            if (keyCode == 6 || keyCode == 56 || keyCode == -2 || keyCode == -39) {
                 ++selectedEntry;
                 if (records.size() <= selectedEntry)
                     --selectedEntry;
-            } else if (keykod == 1 || keykod == 50 || keykod == -1 || keykod == -38) {
+            } else if (keyCode == 1 || keyCode == 50 || keyCode == -1 || keyCode == -38) {
                 --selectedEntry;
                 if (selectedEntry < 0)
                     ++selectedEntry;
-            } else if (keykod == -11 || keykod == -6) {
+            } else if (keyCode == -11 || keyCode == -6) {
                 PersianCalendar.calCanvas.paintCount = 0;
                 PersianCalendar.display.setCurrent(PersianCalendar.calCanvas);
-            }  else if (keykod == -6 || keyName.toLowerCase().compareTo("select") == 0 || keyName.toLowerCase().compareTo("fire") == 0 || keyName.toLowerCase().compareTo("5") == 0 || keykod == -5) {
+            }  else if (keyCode == -6 || keyName.toLowerCase().compareTo("select") == 0 || keyName.toLowerCase().compareTo("fire") == 0 || keyName.toLowerCase().compareTo("5") == 0 || keyCode == -5) {
                 if (records.size() > 0) {
 			String title = "";
 			String description = "";
-			String content = "";
+			String timestamp = "";
 			String record = (String) records.elementAt(selectedEntry);
 			int i;
 			for (i = 0; record.charAt(i) != '|'; ++i);
@@ -142,18 +142,18 @@ public class DayCanvas extends Canvas {
 			while (record.charAt(++i) != '|')
 				description += record.charAt(i);
 			while (++i < record.length())
-				content += record.charAt(i);
-                    entryForm.startEdit(dayNumber, title, description, content);
+				timestamp += record.charAt(i);
+                    entryForm.startEdit(dayNumber, title, description, timestamp);
                     PersianCalendar.display.setCurrent(entryForm);
                 } 
-            } else if (keykod == -8) {
+            } else if (keyCode == -8) {
                 if (records.size() > 0) {
                     RMSConnector.delRecords((String) records.elementAt(selectedEntry));
                     setDay(dayNumber);
                     entryForm.startNewEntry(dayNumber);
                     repaint();
                 }
-            } else if (keykod == -7) {
+            } else if (keyCode == -7) {
                 menuVisible = true;
             }
         }
@@ -281,21 +281,21 @@ public class DayCanvas extends Canvas {
             }
             int cxdoms = w-charWidth,cxday = cxdoms;
             int cydoms = cyweekday+charHeight;
-            int divisor,cipnumber;
+            int divisor,digitGlyph;
             for (int k=0;k<3;k++){
             		if (k==1){
                         cydoms+=10;
                 }        
                         divisor=10;
                         for (int i = 0; i < 2; i++) {
-                                cipnumber = digitGlyphs[dayOfMonths[k] % (divisor) / (divisor / 10)];
+                                digitGlyph = digitGlyphs[dayOfMonths[k] % (divisor) / (divisor / 10)];
 	                        	// a leading zero of the day is not drawn
-	                        	if (i==1 && cipnumber=='X'){break;}
+	                        	if (i==1 && digitGlyph=='X'){break;}
 	                        	else{
 		                            divisor*=10;
-					    int gux = ((int) cipnumber % 16 * charWidth);
-	        		            int guy = ((int) cipnumber / 16 * charHeight);
-		                            g.drawRegion(fontImage, gux, guy, charWidth, charHeight, Sprite.TRANS_NONE, cxday, cydoms, 0);
+					    int digitGlyphx = (digitGlyph % 16 * charWidth);
+	        		            int digitGlyphy = (digitGlyph / 16 * charHeight);
+		                            g.drawRegion(fontImage, digitGlyphx, digitGlyphy, charWidth, charHeight, Sprite.TRANS_NONE, cxday, cydoms, 0);
 	                                cxday -=charWidth;
 		
 	                       	 }
@@ -311,11 +311,11 @@ public class DayCanvas extends Canvas {
 		                cxday-=charWidth;
 		                divisor=10;
 		                for (int i = 0; i < 4; i++) {
-	    		                cipnumber = digitGlyphs[ (years[k] % (divisor) / (divisor / 10))];
+	    		                digitGlyph = digitGlyphs[ (years[k] % (divisor) / (divisor / 10))];
 	                        	divisor*=10;
-					int gop = ((int) cipnumber % 16 * charWidth);
-					int goq = ((int) cipnumber / 16 * charHeight);
-		                        g.drawRegion(fontImage, gop, goq, charWidth, charHeight, Sprite.TRANS_NONE, cxday, cydoms, 0);
+					int digitGlyphx = (digitGlyph % 16 * charWidth);
+					int digitGlyphy = (digitGlyph / 16 * charHeight);
+		                        g.drawRegion(fontImage, digitGlyphx, digitGlyphy, charWidth, charHeight, Sprite.TRANS_NONE, cxday, cydoms, 0);
 			                cxday -= charWidth;
 		                }
 		        cxday = cxdoms;
