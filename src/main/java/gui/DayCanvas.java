@@ -118,11 +118,11 @@ public class DayCanvas extends Canvas {
             }
         }
 	else {
-            if (keyCode == 6 || keyCode == 56 || keyCode == -2 || keyCode == -39) {
+            if (keyCode == 6 || keyCode == KEY_NUM8 || keyCode == -2 || keyCode == -39) {
                 ++selectedEntry;
                 if (records.size() <= selectedEntry)
                     --selectedEntry;
-            } else if (keyCode == 1 || keyCode == 50 || keyCode == -1 || keyCode == -38) {
+            } else if (keyCode == 1 || keyCode == KEY_NUM2 || keyCode == -1 || keyCode == -38) {
                 --selectedEntry;
                 if (selectedEntry < 0)
                     ++selectedEntry;

@@ -252,14 +252,14 @@ public class HistoryCanvas extends Canvas {
         String key = getKeyName(keyCode);
         if (!menuOpen) {
             if (key.toLowerCase().compareTo("down") == 0 || key.toLowerCase().compareTo("8") == 0 ||
-                    keyCode == -39 || keyCode == -2 || keyCode == 56) {
+                    keyCode == -39 || keyCode == -2 || keyCode == KEY_NUM8) {
                 scrollOffset++;
                 if (scrollOffset > maxScroll) {
                     scrollOffset = maxScroll;
                 }
             }
             else if (key.toLowerCase().compareTo("up") == 0 || key.toLowerCase().compareTo("2") == 0 ||
-                keyCode == -38 || keyCode == -1 || keyCode == 50) {
+                keyCode == -38 || keyCode == -1 || keyCode == KEY_NUM2) {
                  scrollOffset--;
                 if (scrollOffset < 0) {
                     scrollOffset = 0;
