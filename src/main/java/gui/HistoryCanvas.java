@@ -164,12 +164,12 @@ public class HistoryCanvas extends Canvas {
         return res;
     }
 
-    public void paintTime(Graphics g, int x, int y, byte[] s1, byte[] s2) {
-        char[][] timeZones = split(s1, 5);
+    public void paintTime(Graphics g, int x, int y, byte[] shirazTimes, byte[] tehranTimes) {
+        char[][] prayerTimes = split(shirazTimes, 5);
         int charWidth = DayCanvas.fontImage.getWidth()/16;
         int charHeight = DayCanvas.fontImage.getHeight()/16;
         char[] tehranTimezone = { 'n', 'o', 'p', ' ', 'q', 'r', 's', 't', ' ', 'u' };
-        char[][] timeZonesName = { { 'A', 'B', 'C', ' ', 'D', 'E' }, { 'F', 'G', 'H', ' ', 'I', 'J' }, { 'A', 'B', 'C', ' ', 'K', 'L' }, { 'M', 'N', 'O', ' ', 'I', 'J' } };
+        char[][] prayerTimeNames = { { 'A', 'B', 'C', ' ', 'D', 'E' }, { 'F', 'G', 'H', ' ', 'I', 'J' }, { 'A', 'B', 'C', ' ', 'K', 'L' }, { 'M', 'N', 'O', ' ', 'I', 'J' } };
         char[][] sectionTitles = { { 'P', 'Q', 'R', 'S' }, { 'T', 'U', 'V', 'W' } };
         drawString(g, tehranTimezone, CalendarCanvas.screenWidth - (CalendarCanvas.screenWidth - 10*charWidth)/2, y);
         y += charHeight;
@@ -177,12 +177,12 @@ public class HistoryCanvas extends Canvas {
             drawString(g, sectionTitles[z], x, y);
             y += charHeight;
             for (int i = 0; i < 4; i++) {
-                drawString(g, timeZonesName[i], x - 2*charWidth, y);
+                drawString(g, prayerTimeNames[i], x - 2*charWidth, y);
                 y += charHeight;
-                drawString(g, timeZones[i], 6*charWidth, y);
+                drawString(g, prayerTimes[i], 6*charWidth, y);
                 y += charHeight;
             }
-            timeZones = split(s2, 5);
+            prayerTimes = split(tehranTimes, 5);
         }
     }
     
@@ -208,7 +208,6 @@ public class HistoryCanvas extends Canvas {
         
         g.fillRect(5, 40, CalendarCanvas.screenWidth - 10, 90);
         int charHeight = PersianCalendar.getFarsiFont().getHeight()/16;
-        int charWidth = PersianCalendar.getFarsiFont().getWidth();
         DayCanvas.drawHeader(g, 20, (charHeight / 2), CalendarCanvas.screenWidth-20, charHeight * 4);
         g.drawRegion(bufferImage, 0, scrollOffset*(DayCanvas.fontImage.getHeight()/16), g.getClipWidth(), g.getClipHeight() - 50 - 40, 0, 0, 90, 0);
         
@@ -233,15 +232,15 @@ public class HistoryCanvas extends Canvas {
         if (persianTranslation.length > 0 && (persianTranslation[0] & 0xFF) == 6) {
             i++;
         }
-        int shiraz = paintHistory(g, persianTranslation, i, x, 10, charCount);
+        int persianLines = paintHistory(g, persianTranslation, i, x, 10, charCount);
         i = 0;
         if (islamicTranslation.length > 0 && (islamicTranslation[0] & 0xFF) == 6) {
             i++;
         }
-        int tehran = paintHistory(g, islamicTranslation, i, x, 10 + shiraz*charHeight, charCount);
+        int islamicLines = paintHistory(g, islamicTranslation, i, x, 10 + persianLines*charHeight, charCount);
         HistoryCanvas.shiraz.gotoWord(persianDate.getMonth() + "/" + persianDate.getDayOfMonth());
-        paintTime(g, x, 10 + (shiraz + tehran)*charHeight, HistoryCanvas.shiraz.getSelectedTranslation(), HistoryCanvas.tehran.getSelectedTranslation());
-        return shiraz + tehran + 15 + 4 + 2 + 0;
+        paintTime(g, x, 10 + (persianLines + islamicLines)*charHeight, HistoryCanvas.shiraz.getSelectedTranslation(), HistoryCanvas.tehran.getSelectedTranslation());
+        return persianLines + islamicLines + 15 + 4 + 2;
     }
 
     public void keyRepeated(int keyCode) {
