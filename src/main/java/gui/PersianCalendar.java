@@ -33,10 +33,9 @@ public class PersianCalendar extends MIDlet {
         DateConverter.civilToIslamic(today);
         
         display = Display.getDisplay(this);
-        CalendarCanvas calendarCanvas = new CalendarCanvas();
-        PersianCalendar.calCanvas = calendarCanvas;
+        calCanvas = new CalendarCanvas();
         goToDate = new GoToDate();
-        display.setCurrent(calendarCanvas);
+        display.setCurrent(calCanvas);
         exitScreen = new ExitScreen();
         aboutScreen = new AboutScreen();
     }

@@ -71,8 +71,7 @@ public final class EntryForm extends Form implements CommandListener {
                  editing = false;
                  // the timestamp is added at save time, so an edited entry gets a new timestamp
                  String record = date.getYear() + "/" + date.getMonth() + "/" + date.getDayOfMonth() + "|" + titleField.getString() + "|" + descriptionField.getString();
-                 Date date = new Date();
-                 RMSConnector.addRecord(record + "|" + date.getTime());
+                 RMSConnector.addRecord(record + "|" + new Date().getTime());
                  // resetting the same day reloads its entries after the change
                  PersianCalendar.dayCanvas.setDay(PersianCalendar.dayCanvas.dayNumber);
                  PersianCalendar.display.setCurrent(PersianCalendar.dayCanvas);
@@ -96,8 +95,7 @@ public final class EntryForm extends Form implements CommandListener {
              if(editing) {
                  editing = false;
                  String record = date.getYear() + "/" + date.getMonth() + "/" + date.getDayOfMonth() + "|" + originalTitle + "|" + originalDescription;
-                 Date date = new Date();
-                 RMSConnector.addRecord(record + "|" + date.getTime());
+                 RMSConnector.addRecord(record + "|" + new Date().getTime());
                  PersianCalendar.dayCanvas.setDay(PersianCalendar.dayCanvas.dayNumber);
              }
              PersianCalendar.display.setCurrent(PersianCalendar.dayCanvas);
