@@ -8,7 +8,7 @@ import org.junit.Test;
 import static gui.Phone.*;
 import static org.junit.Assert.*;
 
-public class HistoryJobsTest {
+public class HistoryCanvasTest {
     private CalendarCanvas calendar;
     private HistoryCanvas history;
 

@@ -13,7 +13,7 @@ import org.microemu.MIDletBridge;
 import static gui.Phone.*;
 import static org.junit.Assert.*;
 
-public class CalendarJobsTest {
+public class CalendarCanvasTest {
     private CalendarCanvas calendar;
 
     @Before

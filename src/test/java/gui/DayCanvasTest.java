@@ -12,7 +12,7 @@ import unnamed.EntryForm;
 import static gui.Phone.*;
 import static org.junit.Assert.*;
 
-public class DayJobsTest {
+public class DayCanvasTest {
     private DayCanvas day;
     private EntryForm form;
 
