@@ -187,7 +187,6 @@ public class CalendarCanvas extends Canvas {
         PersianCalendar.setFont(g);
         PersianDate firstPersian = new PersianDate(selectedPersian.getYear(), selectedPersian.getMonth(), 1);
         CivilDate firstCivil = DateConverter.persianToCivil(firstPersian);
-        int month = selectedPersian.getMonth();
         int blockWidth = (width - x) / 7;
         int blockHeight = (height - y) / 5;
         int firstDayOfMonth = firstCivil.getDayOfWeek();

@@ -145,7 +145,7 @@ public class HistoryCanvas extends Canvas {
     
     public static char[][] split(byte[] str, int sc) {
         char[][] res = new char[4][];
-        int j = 0; // i -> str, j->res
+        int j = 0; // j -> str, i -> res
         int a = 0;
         for (int i = 0; i < 4; i++) {
             a = 0;
